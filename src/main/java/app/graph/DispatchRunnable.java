@@ -10,12 +10,14 @@ import events.Event;
  */
 public final class DispatchRunnable implements Runnable {
     public final Map.Entry entry;
+    public final Event event;
 
     public void run() {
-        EventBus.dispatch(this.entry, (Event) null);
+        EventBus.dispatch(this.entry, this.event);
     }
 
     public DispatchRunnable(Map.Entry entry, Event event) {
         this.entry = entry;
+        this.event = event;
     }
 }

@@ -2,6 +2,7 @@ package app.graph;
 
 import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -32,7 +33,8 @@ class EventBus implements Subscriber, Publisher {
     }
 
     private synchronized Set findSubscribers(Event event) {
-        throw null;
+        Map subscribers = (Map) this.handlers.get(event.getType());
+        return subscribers == null ? Collections.emptySet() : subscribers.entrySet();
     }
 
     private static void invokeSubscriber(Map.Entry entry, Event event) {
@@ -70,8 +72,7 @@ class EventBus implements Subscriber, Publisher {
         }
         if (localPending != null) {
             for (Object event : localPending) {
-                androidx.core.app.C_2.a(event);
-                this.post((Event) null);
+                this.post((Event) event);
             }
         }
     }

@@ -1,0 +1,13 @@
+package app.graph;
+
+final class Preconditions {
+    private Preconditions() {
+    }
+
+    static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}

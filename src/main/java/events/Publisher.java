@@ -1,0 +1,5 @@
+package events;
+
+public interface Publisher {
+    void post(Event event);
+}

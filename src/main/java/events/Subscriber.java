@@ -1,0 +1,7 @@
+package events;
+
+import java.util.concurrent.Executor;
+
+public interface Subscriber {
+    void register(Class eventType, Executor executor, EventHandler subscriber);
+}

@@ -1,0 +1,26 @@
+package k1;
+
+import android.util.Log;
+
+/**
+ * Process-wide ad log; off once the application turns it off.
+ */
+public class Logger {
+    private static volatile boolean enabled = true;
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    public static void log(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        if (enabled) {
+            Log.w(tag, msg);
+        }
+    }
+}
