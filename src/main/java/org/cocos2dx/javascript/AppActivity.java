@@ -17,6 +17,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appActivity = this;
+        FirebaseManage.init(this);
     }
 
     @Override
