@@ -12,6 +12,17 @@ public class Logger {
         enabled = on;
     }
 
+    /**
+     * The log that the ad manager writes to: this one.
+     */
+    public static AdLog getAdConfig() {
+        return Logger::log;
+    }
+
+    public interface AdLog {
+        void log(String tag, String msg);
+    }
+
     public static void log(String tag, String msg) {
         if (enabled) {
             Log.d(tag, msg);
