@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 
 import org.cocos2dx.javascript.ccactivity.CCActivityManager;
+import org.cocos2dx.javascript.cmp.CmpUtility;
 import org.cocos2dx.javascript.view.CocosSurfaceView;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -18,6 +19,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         appActivity = this;
         FirebaseManage.init(this);
+        CmpUtility.init(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class AppTestBase {
         original = System.out;
         System.setOut(new PrintStream(out, true));
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        idle();
+        printed();
     }
 
     @After
@@ -44,6 +44,14 @@ public abstract class AppTestBase {
 
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for the thread that CmpUtility starts the ads SDK on. */
+    protected static void awaitAdsStarted() throws InterruptedException {
+        for (int i = 0; i < 200 && SdkManager.mActivity == null; i++) {
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     /** What was printed since the last call. */

@@ -15,6 +15,11 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 
 public class BannerAdTest extends AppTestBase {
+    static {
+        // No consent at start, so only the test starts the ads SDK.
+        System.setProperty("ump.answer", "error");
+    }
+
     private AdView banner() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {

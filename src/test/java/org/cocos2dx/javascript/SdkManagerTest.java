@@ -12,6 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class SdkManagerTest extends AppTestBase {
+    static {
+        // No consent at start, so only the test starts the ads SDK.
+        System.setProperty("ump.answer", "error");
+    }
+
     @Before
     public void startAds() {
         SdkManager.init(activity);
