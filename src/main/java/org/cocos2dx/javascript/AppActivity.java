@@ -17,6 +17,19 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appActivity = this;
+        BillingUtil.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BillingUtil.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BillingUtil.onDestroy();
     }
 
     @Override
