@@ -20,6 +20,19 @@ public class AppActivity extends Cocos2dxActivity {
         appActivity = this;
         FirebaseManage.init(this);
         CmpUtility.init(this);
+        BillingUtil.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BillingUtil.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BillingUtil.onDestroy();
     }
 
     @Override
