@@ -32,13 +32,16 @@ class SetProvider implements Provider {
     }
 
     private synchronized void resolvePending() {
+        Set values = Collections.newSetFromMap(new ConcurrentHashMap());
         Iterator i1 = this.pendingProviders.iterator();
 
         while (i1.hasNext()) {
             Provider pendingProvider = (Provider) i1.next();
-            this.resolved.add(pendingProvider.get());
+            values.add(pendingProvider.get());
         }
 
+        // Published only when complete, so a get on another thread never sees a partial set.
+        this.resolved = values;
         this.pendingProviders = null;
     }
 
@@ -54,8 +57,6 @@ class SetProvider implements Provider {
         if (this.resolved == null) {
             synchronized (this) {
                 if (this.resolved == null) {
-                    // Created before resolvePending because that method adds into it.
-                    this.resolved = Collections.newSetFromMap(new ConcurrentHashMap());
                     this.resolvePending();
                 }
             }

@@ -175,12 +175,9 @@ public class SdkManager {
                 // returned.
                 Logger.warn(TAG, String.format("showAdmobInterstitialCB = %s", fb ? "true" : "false"));
 
-                if (fb) {
-                    // Only reached when fb is true, so the script always receives
-                    // nativeShowRewardCB(true).
-                    String postStr = "cc.vv.PlatformSdk.nativeShowRewardCB(" + fb + ");";
-                    Cocos2dxJavascriptJavaBridge.evalString(postStr);
-                }
+                // A failed show is sent too, as nativeShowRewardCB(false).
+                String postStr = "cc.vv.PlatformSdk.nativeShowRewardCB(" + fb + ");";
+                Cocos2dxJavascriptJavaBridge.evalString(postStr);
             }
         });
     }
@@ -428,7 +425,7 @@ public class SdkManager {
 
             @Override
             public void onRewardedShown(boolean b) {
-                // Forwards the show result; only true reaches script as nativeShowRewardCB(true).
+                // Forwards the show result to script as nativeShowRewardCB(b).
                 showAdmobRewardedVideoCB(b);
             }
         });

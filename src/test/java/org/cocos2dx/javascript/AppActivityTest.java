@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import k1.Logger;
 
@@ -29,6 +31,7 @@ import org.cocos2dx.javascript.view.SplashView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AppActivityTest extends AppTestBase {
     private ViewGroup content() {
@@ -47,6 +50,16 @@ public class AppActivityTest extends AppTestBase {
         return found;
     }
 
+    /** No animator is left to run its next frame. */
+    private static void assertNoAnimatorRunning() {
+        Object handler = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(AppActivityTest.class.getClassLoader(), "android.animation.AnimationHandler"),
+                "getInstance");
+        for (Object animator : (List<?>) ReflectionHelpers.getField(handler, "mAnimationCallbacks")) {
+            assertNull(animator);
+        }
+    }
+
     @Test
     public void startsWithCocosSurfaceViewAndLoggerOff() {
         assertSame(activity, AppActivity.appActivity);
@@ -60,10 +73,12 @@ public class AppActivityTest extends AppTestBase {
     public void splashShownOnceThenFadedAndRemoved() {
         Platform.showSplashView();
         Platform.showSplashView();
-        idle();
         SplashView splash = only(SplashView.class);
         assertEquals(View.VISIBLE, splash.getVisibility());
         assertTrue(splash.getChildCount() > 0);
+        splash.setVisibility(View.INVISIBLE);
+        assertNoAnimatorRunning();
+        splash.setVisibility(View.VISIBLE);
 
         Platform.hideSplashView();
         pass(400);
@@ -75,14 +90,13 @@ public class AppActivityTest extends AppTestBase {
     @Test
     public void purchasingShownSwallowsTouchesAndHidesItselfAfter20s() {
         Platform.showPurchasing();
-        idle();
         PurchasingView overlay = only(PurchasingView.class);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         long now = SystemClock.uptimeMillis();
         assertTrue(overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0)));
 
         Platform.hidePurchasing();
-        idle();
+        assertNoAnimatorRunning();
         assertEquals(View.GONE, overlay.getVisibility());
 
         Platform.showPurchasing();

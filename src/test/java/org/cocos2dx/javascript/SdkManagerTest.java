@@ -55,11 +55,13 @@ public class SdkManagerTest extends AppTestBase {
     }
 
     @Test
-    public void rewardedLoadedThenShown() {
+    public void rewardedLoadedThenShownAndFailedShowReported() {
         SdkManager.LoadAdmobRwardVideo();
         assertTrue(printed().contains("evalString: cc.vv.PlatformSdk.nativeLoadRewardedCB();\n"));
         SdkManager.showAdmobRewardedVideo();
         assertTrue(printed().contains("evalString: cc.vv.PlatformSdk.nativeShowRewardCB(true);\n"));
+        SdkManager.showAdmobRewardedVideo();
+        assertTrue(printed().contains("evalString: cc.vv.PlatformSdk.nativeShowRewardCB(false);\n"));
     }
 
     @Test

@@ -35,8 +35,9 @@ public class TestManager {
             boolean newFile = file.createNewFile();
         }
 
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(log.getBytes("UTF-8"));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            fileOutputStream.write(log.getBytes("UTF-8"));
+        }
 
         Log.d("TestManager", "onLogged");
     }

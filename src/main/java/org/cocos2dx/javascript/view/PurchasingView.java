@@ -74,6 +74,8 @@ public class PurchasingView extends FrameLayout {
      * takes 3750 ms, about 96 degrees per second.
      */
     private void startAnimation() {
+        // Attaching a visible view starts it again, so the running spin is stopped first.
+        stopAnimation();
         animator = ObjectAnimator
                 .ofFloat(imageView, "rotation", 0, 359);
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -74,6 +74,8 @@ public class SplashView extends FrameLayout {
      * stopped.
      */
     private void startAnimation() {
+        // Attaching a visible view starts it again, so the running spin is stopped first.
+        stopAnimation();
         animator = ObjectAnimator
                 .ofFloat(iconLoading, "rotation", 0, 359);
         animator.setRepeatCount(ValueAnimator.INFINITE);
