@@ -89,7 +89,7 @@ public class FirebaseManage {
                 final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                 RemoteConfigSettings configSetting = (new RemoteConfigSettings.Builder()).build();
                 mFirebaseRemoteConfig.setConfigSettingsAsync(configSetting);
-                mFirebaseRemoteConfig.setDefaultsAsync(res.XmlResources.configDefaults);
+                mFirebaseRemoteConfig.setDefaultsAsync(R.xml.config_defaults);
 
                 mFirebaseRemoteConfig
                         .i()

@@ -1,7 +1,5 @@
 package org.cocos2dx.javascript.platform;
 
-import res.Strings;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +12,7 @@ import android.view.WindowManager;
 import util.AppUtil;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 import org.cocos2dx.javascript.view.PurchasingView;
 import org.cocos2dx.javascript.view.SplashView;
 
@@ -133,6 +132,6 @@ public class Platform {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         context.startActivity(Intent.createChooser(emailIntent,
-                context.getResources().getString(Strings.please_select_email_program)));
+                context.getResources().getString(R.string.please_select_email_program)));
     }
 }

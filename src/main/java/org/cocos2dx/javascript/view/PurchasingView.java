@@ -1,8 +1,5 @@
 package org.cocos2dx.javascript.view;
 
-import res.Ids;
-import res.Layouts;
-
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -11,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
+
+import org.cocos2dx.javascript.R;
 
 /**
  * Overlay that blocks all touches and spins an image while visible.
@@ -38,9 +37,9 @@ public class PurchasingView extends FrameLayout {
     }
 
     private void bindView() {
-        inflate(getContext(), Layouts.purchasing_view, this);
+        inflate(getContext(), R.layout.purchasing_view, this);
 
-        imageView = findViewById(Ids.purchasing_image);
+        imageView = findViewById(R.id.purchasing_image);
     }
 
     private void init() {

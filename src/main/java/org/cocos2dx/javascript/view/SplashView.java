@@ -1,8 +1,5 @@
 package org.cocos2dx.javascript.view;
 
-import res.Ids;
-import res.Layouts;
-
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -12,6 +9,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import org.cocos2dx.javascript.R;
 
 /**
  * Full-screen splash that blocks touches until hide() starts.
@@ -40,9 +39,9 @@ public class SplashView extends FrameLayout {
     }
 
     private void bindView() {
-        inflate(getContext(), Layouts.splash_view, this);
+        inflate(getContext(), R.layout.splash_view, this);
 
-        iconLoading = (ImageView) findViewById(Ids.icon_loading);
+        iconLoading = (ImageView) findViewById(R.id.icon_loading);
     }
 
     private void init() {
