@@ -1,7 +1,5 @@
 package org.cocos2dx.javascript;
 
-import config.RemoteConfigSettings;
-
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,6 +8,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Iterator;
 
@@ -87,12 +86,12 @@ public class FirebaseManage {
         Log.d(TAG, "initRemoteConfig");
             try {
                 final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-                RemoteConfigSettings configSetting = (new RemoteConfigSettings.Builder()).build();
+                FirebaseRemoteConfigSettings configSetting = new FirebaseRemoteConfigSettings.Builder().build();
                 mFirebaseRemoteConfig.setConfigSettingsAsync(configSetting);
                 mFirebaseRemoteConfig.setDefaultsAsync(R.xml.config_defaults);
 
                 mFirebaseRemoteConfig
-                        .i()
+                        .fetchAndActivate()
                         .addOnCompleteListener(
                                 mActivity,
                                 new OnCompleteListener() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Remote Config (not served here): values come from the defaults xml it is
- * given; with no server, the fetch-and-activate task (i) completes and the defaults stay.
+ * given; with no server, the fetch-and-activate task completes and the defaults stay.
  */
 package com.google.firebase.remoteconfig;
 
@@ -9,8 +9,6 @@ import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import config.RemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +37,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public void setConfigSettingsAsync(RemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Reads a defaultsMap of entry/key/value elements. */
@@ -64,7 +62,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Fetch and activate: no server answers, so nothing new is activated. */
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 
