@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -167,16 +168,15 @@ public class SdkManager {
     }
 
     private static void showAdmobRewardedVideoCB(boolean b) {
-        final boolean fb = b;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // Runs on the GL thread, so the log comes after the show call has already
                 // returned.
-                Logger.warn(TAG, String.format("showAdmobInterstitialCB = %s", fb ? "true" : "false"));
+                Logger.warn(TAG, String.format("showAdmobInterstitialCB = %s", b ? "true" : "false"));
 
                 // A failed show is sent too, as nativeShowRewardCB(false).
-                String postStr = "cc.vv.PlatformSdk.nativeShowRewardCB(" + fb + ");";
+                String postStr = "cc.vv.PlatformSdk.nativeShowRewardCB(" + b + ");";
                 Cocos2dxJavascriptJavaBridge.evalString(postStr);
             }
         });
@@ -248,10 +248,9 @@ public class SdkManager {
                 }
                 Logger.log(TAG,"videoAdLoadPaidCallback ");
                 ad.setOnPaidEventListener(new OnPaidEventListener() {
-                    // Mode 0 is a private preferences file. The banner, interstitial and rewarded
-                    // listeners share this file and key, so revenue from all three formats adds
-                    // into one running total.
-                    private SharedPreferences prefs = mActivity.getSharedPreferences("TaichiTroasCache", 0);
+                    // The banner, interstitial and rewarded listeners share this file and key, so
+                    // revenue from all three formats adds into one running total.
+                    private SharedPreferences prefs = mActivity.getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
                     private SharedPreferences.Editor editor = prefs.edit();
                     public final void onPaidEvent(AdValue adValue) {
                         Bundle params = new Bundle();
@@ -259,30 +258,29 @@ public class SdkManager {
                         double value = (double) adValue.getValueMicros() / 1000000;
                         params.putDouble("value", value);
                         params.putString("currency", "USD");
-                        String precitor = "Invalid";
-                        // Maps the AdValue precision codes 0 to 3 to their names; any other code
-                        // is logged as "Invalid".
+                        String precision = "Invalid";
+                        // Maps each AdValue precision type to its name; any other code is logged
+                        // as "Invalid".
                         switch (adValue.getPrecisionType()) {
-                            case 0:
-                                precitor = "UNKNOWN";
+                            case AdValue.PrecisionType.UNKNOWN:
+                                precision = "UNKNOWN";
                                 break;
-                            case 1:
-                                precitor = "ESTIMATED";
+                            case AdValue.PrecisionType.ESTIMATED:
+                                precision = "ESTIMATED";
                                 break;
-                            case 2:
-                                precitor = "PUBLISHER_PROVIDED";
+                            case AdValue.PrecisionType.PUBLISHER_PROVIDED:
+                                precision = "PUBLISHER_PROVIDED";
                                 break;
-                            case 3:
-                                precitor = "PRECISE";
+                            case AdValue.PrecisionType.PRECISE:
+                                precision = "PRECISE";
                                 break;
                             default:
-                                precitor = "Invalid";
+                                precision = "Invalid";
                         }
-                        params.putString("precisionType", precitor);
+                        params.putString("precisionType", precision);
                         FirebaseManage.logEventCustom("Ad_Impression_Revenue", params);
                         Logger.log("piad", "reward currentImpressionRevenue " + value);
-                        float TaichiTroasCache;
-                        TaichiTroasCache = prefs.getFloat("TaichiTroasCache", 0f);
+                        float TaichiTroasCache = prefs.getFloat("TaichiTroasCache", 0f);
                         // Stored as a float, so the running total keeps only float precision
                         // across impressions.
                         float currentTaichiTroasCache = (float) (TaichiTroasCache + value);
@@ -312,7 +310,7 @@ public class SdkManager {
                 ad.setOnPaidEventListener(new OnPaidEventListener() {
                     // Same file and key as the rewarded listener, so banner revenue adds into the
                     // shared total.
-                    private SharedPreferences prefs = mActivity.getSharedPreferences("TaichiTroasCache", 0);
+                    private SharedPreferences prefs = mActivity.getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
                     private SharedPreferences.Editor editor = prefs.edit();
                     public final void onPaidEvent(AdValue adValue) {
                         Bundle params = new Bundle();
@@ -320,15 +318,15 @@ public class SdkManager {
                         double value = (double) adValue.getValueMicros() / 1000000;
                         params.putDouble("value", value);
                         params.putString("currency", "USD");
-                        String precitor = "Invalid";
+                        String precision = "Invalid";
                         switch (adValue.getPrecisionType()) {
-                            case 0: precitor = "UNKNOWN"; break;
-                            case 1: precitor = "ESTIMATED"; break;
-                            case 2: precitor = "PUBLISHER_PROVIDED"; break;
-                            case 3: precitor = "PRECISE"; break;
-                            default: precitor = "Invalid";
+                            case AdValue.PrecisionType.UNKNOWN: precision = "UNKNOWN"; break;
+                            case AdValue.PrecisionType.ESTIMATED: precision = "ESTIMATED"; break;
+                            case AdValue.PrecisionType.PUBLISHER_PROVIDED: precision = "PUBLISHER_PROVIDED"; break;
+                            case AdValue.PrecisionType.PRECISE: precision = "PRECISE"; break;
+                            default: precision = "Invalid";
                         }
-                        params.putString("precisionType", precitor);
+                        params.putString("precisionType", precision);
                         FirebaseManage.logEventCustom("Ad_Impression_Revenue", params);
                         Logger.log("piad", "banner currentImpressionRevenue " + value);
                         float TaichiTroasCache = prefs.getFloat("TaichiTroasCache", 0f);
@@ -357,7 +355,7 @@ public class SdkManager {
                 ad.setOnPaidEventListener(new OnPaidEventListener() {
                     // Same file and key as the other two listeners, so interstitial revenue adds
                     // into the shared total.
-                    private SharedPreferences prefs = mActivity.getSharedPreferences("TaichiTroasCache", 0);
+                    private SharedPreferences prefs = mActivity.getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
                     private SharedPreferences.Editor editor = prefs.edit();
                     public final void onPaidEvent(AdValue adValue) {
                         Bundle params = new Bundle();
@@ -365,19 +363,18 @@ public class SdkManager {
                         double value = (double) adValue.getValueMicros() / 1000000;
                         params.putDouble("value", value);
                         params.putString("currency", "USD");
-                        String precitor = "Invalid";
+                        String precision = "Invalid";
                         switch (adValue.getPrecisionType()) {
-                            case 0: precitor = "UNKNOWN"; break;
-                            case 1: precitor = "ESTIMATED"; break;
-                            case 2: precitor = "PUBLISHER_PROVIDED"; break;
-                            case 3: precitor = "PRECISE"; break;
-                            default: precitor = "Invalid";
+                            case AdValue.PrecisionType.UNKNOWN: precision = "UNKNOWN"; break;
+                            case AdValue.PrecisionType.ESTIMATED: precision = "ESTIMATED"; break;
+                            case AdValue.PrecisionType.PUBLISHER_PROVIDED: precision = "PUBLISHER_PROVIDED"; break;
+                            case AdValue.PrecisionType.PRECISE: precision = "PRECISE"; break;
+                            default: precision = "Invalid";
                         }
-                        params.putString("precisionType", precitor);
+                        params.putString("precisionType", precision);
                         FirebaseManage.logEventCustom("Ad_Impression_Revenue", params);
                         Logger.log("piad", "pop currentImpressionRevenue " + value);
-                        float TaichiTroasCache;
-                        TaichiTroasCache = prefs.getFloat("TaichiTroasCache", 0f);
+                        float TaichiTroasCache = prefs.getFloat("TaichiTroasCache", 0f);
                         float currentTaichiTroasCache = (float) (TaichiTroasCache + value);
                         Logger.log("piad", "pop TaichiTroasCache" + TaichiTroasCache);
                         Logger.log("piad", "pop currentTaichiTroasCache" + currentTaichiTroasCache);
@@ -434,7 +431,7 @@ public class SdkManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAdmob.initBanner(AD_BANNER_UNIT_ID, 80);
+                mAdmob.initBanner(AD_BANNER_UNIT_ID, Gravity.BOTTOM);
             }
         });
         mAdmob.setInterstitialId(AD_INTERSTITIAL_ID);

@@ -6,6 +6,13 @@
 package com.google.android.gms.ads;
 
 public final class AdValue {
+    public @interface PrecisionType {
+        int UNKNOWN = 0;
+        int ESTIMATED = 1;
+        int PUBLISHER_PROVIDED = 2;
+        int PRECISE = 3;
+    }
+
     private final long valueMicros = Long.getLong("ads.valueMicros", 1000L);
     private final int precisionType = Integer.getInteger("ads.precision", 1);
 
