@@ -74,8 +74,8 @@ public class CmpUtility {
     public static boolean isPrivacyOptionsRequired() {
         if (consentInformation == null)
             return false;
-        boolean noUserPurchase = IABTCF_SpecialFeaturesOptIns.equals("0");
-        if (noUserPurchase &&
+        boolean noSpecialFeatureOptIns = IABTCF_SpecialFeaturesOptIns.equals("0");
+        if (noSpecialFeatureOptIns &&
                 consentInformation.getPrivacyOptionsRequirementStatus()
                         == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
             return true;
@@ -180,12 +180,12 @@ public class CmpUtility {
         consentInformation.requestConsentInfoUpdate(
                 mActivity,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     // A successful update chains into the form, which may initialize the SDK after
                     // consent.
                     loadForm();
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                requestConsentError -> {
                     LogUtil.info(TAG, String.format("%s: %s", requestConsentError.getErrorCode(),
                             requestConsentError.getMessage()));
                 });

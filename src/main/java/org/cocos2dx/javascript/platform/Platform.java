@@ -121,10 +121,10 @@ public class Platform {
     }
 
     @SuppressWarnings("unused")
-    public static void startEmail(String subject_prefix) {
+    public static void startEmail(String subjectPrefix) {
         Context context = getAppActivity();
         // No separator is added: "Feedback v" plus version "1.2.0" gives "Feedback v1.2.0".
-        String subject = subject_prefix + getVersion();
+        String subject = subjectPrefix + getVersion();
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a mailto: URI limits the chooser to email apps.
         emailIntent.setData(Uri.parse("mailto:"));

@@ -32,7 +32,7 @@ public class TestManager {
         Log.d("TestManager", "file = " + file.getAbsolutePath());
 
         if (!file.exists()) {
-            boolean newFile = file.createNewFile();
+            file.createNewFile();
         }
 
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {

@@ -41,7 +41,7 @@ public class SplashView extends FrameLayout {
     private void bindView() {
         inflate(getContext(), R.layout.splash_view, this);
 
-        iconLoading = (ImageView) findViewById(R.id.icon_loading);
+        iconLoading = findViewById(R.id.icon_loading);
     }
 
     private void init() {
