@@ -9,6 +9,7 @@ public class DependencyCycleException extends GraphException {
     public DependencyCycleException(List cycle) {
         // The message lists each reported component by its toString form.
         super("Dependency cycle detected: " +
-                Arrays.toString(cycle.toArray()));this.cycle = cycle;
+                Arrays.toString(cycle.toArray()));
+        this.cycle = cycle;
     }
 }

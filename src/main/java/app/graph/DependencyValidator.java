@@ -22,8 +22,7 @@ abstract class DependencyValidator {
         // Kahn-style peeling on reversed edges. A node is released once every component that
         // depends on it has been released, and count records each release.
         while (!independent.isEmpty()) {
-            DependencyValidator.ComponentNode node = (DependencyValidator.ComponentNode)
-                    independent.iterator().next();
+            ComponentNode node = (ComponentNode) independent.iterator().next();
             independent.remove(node);
             count++;
             // Releasing a node removes it from the dependent set of everything it needs. A
@@ -68,10 +67,9 @@ abstract class DependencyValidator {
      */
     private static Set buildGraph(List components) {
         Map providers = new HashMap(components.size());
-        for (Iterator i1 = components.iterator(); i1.hasNext(); ) {
-            Component component = (Component) i1.next();
-            DependencyValidator.ComponentNode componentNode = new
-                    DependencyValidator.ComponentNode(component);
+        for (Iterator iterator = components.iterator(); iterator.hasNext(); ) {
+            Component component = (Component) iterator.next();
+            ComponentNode componentNode = new ComponentNode(component);
             for (final Provision provision : (Set<Provision>) component.getProvisions()) {
                 // The key's flag is the negation of component.isScoped().
                 DependencyKey key = new DependencyKey(provision, !component.isScoped());
@@ -137,11 +135,11 @@ abstract class DependencyValidator {
             this.component = component;
         }
 
-        void addDependency(DependencyValidator.ComponentNode node) {
+        void addDependency(ComponentNode node) {
             dependencies.add(node);
         }
 
-        void addDependent(DependencyValidator.ComponentNode node) {
+        void addDependent(ComponentNode node) {
             dependents.add(node);
         }
 
@@ -161,7 +159,7 @@ abstract class DependencyValidator {
             return dependents.isEmpty();
         }
 
-        void removeDependent(DependencyValidator.ComponentNode node) {
+        void removeDependent(ComponentNode node) {
             dependents.remove(node);
         }
     }
@@ -186,10 +184,10 @@ abstract class DependencyValidator {
 
         @Override
         public int hashCode() {
-            final int h$ = provision.hashCode();
+            final int hash = provision.hashCode();
             // Consistent with equals: the flag adds Boolean's hash (1231 for true, 1237 for
             // false), so keys that differ only in the flag usually hash apart.
-            return (h$ ^ 1000003) * 1000003 ^ Boolean.valueOf(scoped).hashCode();
+            return (hash ^ 1000003) * 1000003 ^ Boolean.valueOf(scoped).hashCode();
         }
 
         private DependencyKey(Provision provision, boolean scoped) {

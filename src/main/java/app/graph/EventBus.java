@@ -66,8 +66,6 @@ class EventBus implements Subscriber, Publisher {
             localPending = this.pending;
             if (localPending != null) {
                 this.pending = null;
-            } else {
-                localPending = null;
             }
         }
         if (localPending != null) {

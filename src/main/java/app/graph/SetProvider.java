@@ -33,10 +33,10 @@ class SetProvider implements Provider {
 
     private synchronized void resolvePending() {
         Set values = Collections.newSetFromMap(new ConcurrentHashMap());
-        Iterator i1 = this.pendingProviders.iterator();
+        Iterator iterator = this.pendingProviders.iterator();
 
-        while (i1.hasNext()) {
-            Provider pendingProvider = (Provider) i1.next();
+        while (iterator.hasNext()) {
+            Provider pendingProvider = (Provider) iterator.next();
             values.add(pendingProvider.get());
         }
 
